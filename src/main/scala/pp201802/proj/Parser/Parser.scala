@@ -73,9 +73,11 @@ object Parser {
                              (ELet(b1,e2), consume_rparen(tlf)) }
           case TMATCH() => { val (e1,tl1) = parse(tl)
                              val (e2,tl2) = parse(tl1)
-                             // The parameter list must hold exactly two names; any other count
-                             // fails this pattern with a MatchError rather than a ParserException.
-                             val (List(e3,e4),tl3) = parse_params(tl2)
+                             // The parameter list must hold exactly two names.
+                             val (e3,e4,tl3) = parse_params(tl2) match {
+                               case (List(p1,p2),tl) => (p1,p2,tl)
+                               case _ => throw new ParserException("Illegal form of match-list parameters. (3)")
+                             }
                              val (e5,tlf) = parse(tl3)
                              (EMatch(e1,e2,e3,e4,e5), consume_rparen(tlf)) }
           // Unlike let, the bindings follow rmk directly, with no list parenthesis of their own,

@@ -65,5 +65,6 @@ class ParserTest {
     fails("Illegal form of bindings. (2)", L, TLET(), L, L, TVAL(), i(1), i(1), R, R, v("x"), R)
     fails("Illegal form of def arguments. (2)", L, TRMK(), L, TDEF(), v("f"), L, i(1), R, i(1), R, R)
     fails("Illegal form of match-list parameters. (1)", L, TMATCH(), v("l"), i(0), v("h"), v("h"), R)
+    fails("Illegal form of match-list parameters. (3)", L, TMATCH(), v("l"), i(0), L, v("h"), R, v("h"), R)
   }
 }
